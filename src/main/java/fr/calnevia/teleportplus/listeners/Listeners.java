@@ -1,0 +1,68 @@
+package fr.calnevia.teleportplus.listeners;
+
+import fr.calnevia.teleportplus.TeleportPlus;
+import fr.calnevia.teleportplus.UpdateChecker;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.logging.Logger;
+
+import org.bukkit.configuration.file.YamlConfiguration;
+import org.bukkit.entity.Player;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
+import org.bukkit.event.player.PlayerJoinEvent;
+import org.bukkit.event.player.PlayerQuitEvent;
+
+public class Listeners implements Listener {
+	private TeleportPlus main;
+	
+	
+	public Listeners(TeleportPlus teleportPlus) {
+		main = teleportPlus;
+	}
+
+
+	@EventHandler
+    public void onPlayerJoin(PlayerJoinEvent e) {
+        Player player = e.getPlayer();
+        Logger logger = main.getLogger();
+        UpdateChecker checker = new UpdateChecker(this.main, 94013);
+        
+        checker.getVersion(version -> {
+        	// Versions compare as integers with the dots removed, so "1.2.3" becomes 123; any
+        	// non-digit part makes parseInt throw inside the callback.
+        	int verplug = Integer.parseInt(main.getDescription().getVersion().replace(".", ""));
+        	int verspg = Integer.parseInt(version.replace(".", ""));
+            // A notice goes out only when the strings differ and the running version's number is
+            // lower.
+            if (!this.main.getDescription().getVersion().equalsIgnoreCase(version) && verplug < verspg) {
+                // Operators get the chat notice; for other players it is only logged.
+                if(player.isOp()) {
+                	player.sendMessage("§f§l[§4§lTeleport+§f§l] §rThere is a new version of the plugin available! (https://www.spigotmc.org/resources/teleport-1-8.93517/ )");
+                    player.sendMessage("(" + this.main.getDescription().getVersion() + " §b->§r " + version + ")");
+                }else {
+                	logger.info("[Teleport+] There is a new version of the plugin available!");
+                }
+            }
+        });
+    }
+	
+	
+	
+	
+	@EventHandler
+    public void onPlayerQuit(PlayerQuitEvent e) {
+		File demandes = new File(main.getDataFolder() + "/demandes.yml");
+        YamlConfiguration config = YamlConfiguration.loadConfiguration(demandes);
+        // The file is rewritten only when this player has an entry.
+        if((config.getString("players."+e.getPlayer().getName())) != null) {
+        	config.set("players."+e.getPlayer().getName(), null);
+	        try {
+				config.save(demandes);
+			} catch (IOException e1) {
+				e1.printStackTrace();
+			}
+        }
+    }
+}
