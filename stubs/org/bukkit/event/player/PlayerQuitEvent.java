@@ -1,0 +1,11 @@
+// Stand-in of the Bukkit server API, not the server: only what TeleportPlus calls. See README.md.
+package org.bukkit.event.player;
+
+import org.bukkit.entity.Player;
+
+public class PlayerQuitEvent extends PlayerEvent {
+
+	public PlayerQuitEvent(Player player) {
+		super(player);
+	}
+}
