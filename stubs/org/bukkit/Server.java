@@ -82,8 +82,9 @@ public class Server {
 			pluginManager.callEvent(new PlayerJoinEvent(player));
 		} else if (words[0].equals("op")) {
 			operators.add(key(words[1]));
-			if (Bukkit.getPlayer(words[1]) != null) {
-				Bukkit.getPlayer(words[1]).setOp(true);
+			Player player = Bukkit.getPlayer(words[1]);
+			if (player != null) {
+				player.setOp(true);
 			}
 		} else if (words[0].equals("quit")) {
 			Player player = Bukkit.getPlayer(words[1]);
