@@ -67,7 +67,7 @@ public class Server {
 		return pluginManager;
 	}
 
-	/** Carries out one line: join NAME [X Y Z], op NAME, quit NAME, or NAME /COMMAND ARGS... */
+	/** Carries out one line: join NAME [X Y Z [WORLD]], op NAME, quit NAME, or NAME /COMMAND ARGS... */
 	public void handle(String line) {
 		String[] words = line.trim().split("\\s+");
 		if (words.length < 2) {
@@ -75,7 +75,7 @@ public class Server {
 				System.out.println("Unknown line: " + line);
 			}
 		} else if (words[0].equals("join")) {
-			Location at = words.length >= 5 ? new Location(world, Double.parseDouble(words[2]), Double.parseDouble(words[3]), Double.parseDouble(words[4])) : new Location(world, 0, 64, 0);
+			Location at = words.length >= 5 ? new Location(words.length >= 6 ? new World(words[5]) : world, Double.parseDouble(words[2]), Double.parseDouble(words[3]), Double.parseDouble(words[4])) : new Location(world, 0, 64, 0);
 			Player player = new Player(words[1], at);
 			player.setOp(operators.contains(key(words[1])));
 			players.put(key(words[1]), player);
