@@ -127,6 +127,8 @@ class TeleportPlusTest {
 		assertEquals(lines("Alex teleported to world 10.0 70.0 -5.0", "[Alex] " + PREFIX + "You were teleported to Steve.",
 				"[Steve] " + PREFIX + "Alex was teleported to you."), type("Steve /tpaccept Alex"));
 		assertNull(demandes().getString("players.Alex"));
+		type("join Bob 4 5 6 nether", "Bob /tpa Steve");
+		assertTrue(type("Steve /tpaccept Bob").startsWith(lines("Bob teleported to world 10.0 70.0 -5.0")));
 	}
 
 	@Test
@@ -137,6 +139,8 @@ class TeleportPlusTest {
 		assertEquals("tpme", demandes().getString("players.Alex.type"));
 		assertEquals(lines("Steve teleported to world 1.0 2.0 3.0", "[Alex] " + PREFIX + "Steve was teleported to you.",
 				"[Steve] " + PREFIX + "You were teleported to Alex."), type("Steve /tpaccept Alex"));
+		type("join Bob 4 5 6 nether", "Bob /tpme Steve");
+		assertTrue(type("Steve /tpaccept Bob").startsWith(lines("Steve teleported to nether 4.0 5.0 6.0")));
 	}
 
 	@Test

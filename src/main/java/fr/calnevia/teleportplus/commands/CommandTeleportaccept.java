@@ -51,9 +51,8 @@ public class CommandTeleportaccept  implements CommandExecutor {
 	                			if (demandesconf.getString("players." + args[0] + ".type").contains("tpa")) {
 	                			
 	                				Location loc = player.getLocation();
-	                				// Only x, y and z are copied. The world stays the teleported
-	                				// player's current one, and yaw and pitch become 0.
-	                				plyto.teleport(new Location (plyto.getWorld(), loc.getX(),loc.getY(), loc.getZ()));
+	                				// Only the world, x, y and z are copied; yaw and pitch become 0.
+	                				plyto.teleport(new Location (loc.getWorld(), loc.getX(),loc.getY(), loc.getZ()));
 	                				
 	                				plyto.sendMessage(main.getConfig().getString("utils.prefix").replace("&", "§") + main.getConfig().getString("messages.teleporta.doneexecutor").replace("$player", player.getName()).replace("&", "§"));
 	                				player.sendMessage(main.getConfig().getString("utils.prefix").replace("&", "§") + main.getConfig().getString("messages.teleporta.donereceiver").replace("$player", plyto.getName()).replace("&", "§"));
@@ -62,7 +61,7 @@ public class CommandTeleportaccept  implements CommandExecutor {
 	                				
 	                				Location loc = plyto.getLocation();
 	                				// tpme request: the accepting player goes to the requester.
-	                				player.teleport(new Location (player.getWorld(), loc.getX(),loc.getY(), loc.getZ()));
+	                				player.teleport(new Location (loc.getWorld(), loc.getX(),loc.getY(), loc.getZ()));
 	                				
 	                				plyto.sendMessage(main.getConfig().getString("utils.prefix").replace("&", "§") + main.getConfig().getString("messages.teleportme.doneexecutor").replace("$player", player.getName()).replace("&", "§"));
 	                				player.sendMessage(main.getConfig().getString("utils.prefix").replace("&", "§") + main.getConfig().getString("messages.teleportme.donereceiver").replace("$player", plyto.getName()).replace("&", "§"));
