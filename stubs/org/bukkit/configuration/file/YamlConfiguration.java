@@ -5,7 +5,9 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.bukkit.configuration.InvalidConfigurationException;
@@ -82,15 +84,32 @@ public class YamlConfiguration {
 		}
 	}
 
-	/** The text of what stands at the path, a section included, or null where nothing does. */
-	public String getString(String path) {
+	private Object get(String path) {
 		Object value = root;
 		for (String key : path.split("\\.")) {
 			value = value instanceof Map ? ((Map<?, ?>) value).get(key) : null;
 		}
+		return value;
+	}
+
+	/** The text of what stands at the path, a section included, or null where nothing does. */
+	public String getString(String path) {
+		Object value = get(path);
 		if (value == null) {
 			return defaults == null ? null : defaults.getString(path);
 		}
 		return value.toString();
+	}
+
+	/** The text of each item of the list at the path; empty where no list stands there. */
+	public List<String> getStringList(String path) {
+		List<String> list = new ArrayList<>();
+		Object value = get(path);
+		if (value instanceof List) {
+			for (Object item : (List<?>) value) {
+				list.add(String.valueOf(item));
+			}
+		}
+		return list;
 	}
 }

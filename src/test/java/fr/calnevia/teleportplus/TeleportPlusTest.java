@@ -150,6 +150,9 @@ class TeleportPlusTest {
 		assertEquals(lines("[Steve] " + asks, "[Bob] " + asks, ", Steve, Bob", "[Alex] " + PREFIX + "Teleport request sent to every other player online, Steve, Bob."),
 				type("Alex /tpmeall"));
 		assertEquals("tpme", demandes().getString("players.Alex.type"));
+		assertTrue(type("Steve /tpaccept Alex").startsWith(lines("Steve teleported to world 0.0 64.0 0.0")));
+		assertTrue(type("Bob /tpdeny Alex").endsWith(lines("[Bob] " + PREFIX + "You denied the teleport request of Alex.")));
+		assertNull(demandes().getString("players.Alex"));
 	}
 
 	@Test

@@ -4,6 +4,7 @@ import fr.calnevia.teleportplus.TeleportPlus;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.List;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Location;
@@ -41,9 +42,9 @@ public class CommandTeleportaccept  implements CommandExecutor {
 	                
 	                if (demandesconf.getString("players." + args[0] + ".player") != null) {
 	                	
-	                	// Only the player named in the request may accept it. Anyone else gets no
-	                	// reply.
-	                	if (demandesconf.getString("players." + args[0] + ".player").equalsIgnoreCase(player.getName())) {
+	                	// Only a player named in the request (or in the list of a /tpmeall request)
+	                	// may accept it. Anyone else gets no reply.
+	                	if (demandesconf.getStringList("players." + args[0] + ".player").contains(player.getName()) || demandesconf.getString("players." + args[0] + ".player").equalsIgnoreCase(player.getName())) {
 	                
 	                		try {
 	                			// Checked before "tpme". "tpme" does not contain "tpa", so a tpme
@@ -70,9 +71,12 @@ public class CommandTeleportaccept  implements CommandExecutor {
 	                				player.sendMessage("There was an error, please try again later");
 	                			}
 	                			
-	                			// The request is removed after any type, including an unknown one.
+	                			// The request is removed after any type, including an unknown one; a
+	                			// /tpmeall request only loses the accepting player while others remain.
 	                			// It is not removed if an exception skips this step.
-	                			demandesconf.set("players." + args[0], null );
+	                			List<String> targets = demandesconf.getStringList("players." + args[0] + ".player");
+	                			if (targets.remove(player.getName()) && !targets.isEmpty()) demandesconf.set("players." + args[0] + ".player", targets);
+	                			else demandesconf.set("players." + args[0], null );
 	                			try {
 	    	    					demandesconf.save(demandesfile);
 	    	    				} catch (IOException e1) {

@@ -4,6 +4,7 @@ import fr.calnevia.teleportplus.TeleportPlus;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.List;
 
 import org.bukkit.Bukkit;
 import org.bukkit.command.Command;
@@ -39,16 +40,19 @@ public class CommandTeleportdeny  implements CommandExecutor {
 	                
 	                if (demandesconf.getString("players." + args[0] + ".player") != null) {
 	                	
-	                	// Only the player named in the request may deny it. Anyone else gets no
-	                	// reply.
-	                	if (demandesconf.getString("players." + args[0] + ".player").equalsIgnoreCase(player.getName())) {
+	                	// Only a player named in the request (or in the list of a /tpmeall request)
+	                	// may deny it. Anyone else gets no reply.
+	                	if (demandesconf.getStringList("players." + args[0] + ".player").contains(player.getName()) || demandesconf.getString("players." + args[0] + ".player").equalsIgnoreCase(player.getName())) {
 	                
 	                		try {
 	                			
 	                			
 	                			// Removed and saved before messaging, so the request is gone even
-	                			// if the requester is offline.
-	                			demandesconf.set("players." + args[0], null );
+	                			// if the requester is offline. A /tpmeall request only loses the
+	                			// denying player while others remain.
+	                			List<String> targets = demandesconf.getStringList("players." + args[0] + ".player");
+	                			if (targets.remove(player.getName()) && !targets.isEmpty()) demandesconf.set("players." + args[0] + ".player", targets);
+	                			else demandesconf.set("players." + args[0], null );
 	                			try {
 	    	    					demandesconf.save(demandesfile);
 	    	    				} catch (IOException e1) {

@@ -4,6 +4,8 @@ import fr.calnevia.teleportplus.TeleportPlus;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.bukkit.Bukkit;
 import org.bukkit.command.Command;
@@ -28,6 +30,7 @@ public class CommandTeleportmeall implements CommandExecutor{
 		if (sender instanceof Player) {
 			String players = "";
 			Player player = (Player) sender;
+			List<String> targets = new ArrayList<>();
 			for (Player p : main.getServer().getOnlinePlayers()) {
 				// Identity check that skips the sender.
 				if (p != player) {
@@ -42,8 +45,9 @@ public class CommandTeleportmeall implements CommandExecutor{
 						e1.printStackTrace();
 					}
 					// Every request in the loop is written under the same sender key,
-					// players.<sender>.
-					demandesconf.set("players." + player.getName() + ".player", p.getName());
+					// players.<sender>, whose player list holds every target so far.
+					targets.add(p.getName());
+					demandesconf.set("players." + player.getName() + ".player", targets);
 					demandesconf.set("players." + player.getName() + ".type", "tpme");
 					// Builds a list that starts with a separator, e.g. two other players give ",
 					// Alex, Steve".
