@@ -45,10 +45,12 @@ public class CommandTeleporta  implements CommandExecutor {
 	            	String ply = args[0];
 	                try {
 	                    Player plyto = Bukkit.getPlayer(ply);
-	                    // The target is stored exactly as typed, so CommandTeleportaccept and
-	                    // CommandTeleportdeny compare it to the accepting player's name ignoring
-	                    // case.
-	                    demandesconf.set("players." + player.getName() + ".player", args[0]);
+	                    // The target is stored under the online player's own name, which
+	                    // CommandTeleportaccept and CommandTeleportdeny compare to the accepting
+	                    // player's name ignoring case. Bukkit.getPlayer returns null for an offline
+	                    // name, so plyto.getName() throws the NullPointerException caught below
+	                    // before anything is stored.
+	                    demandesconf.set("players." + player.getName() + ".player", plyto.getName());
 	                    // The type "tpa" makes CommandTeleportaccept move the requester to the
 	                    // accepting player.
 	                    demandesconf.set("players." + player.getName() + ".type", "tpa");
@@ -58,9 +60,7 @@ public class CommandTeleporta  implements CommandExecutor {
 							e1.printStackTrace();
 						}
 	                    
-	                    // Bukkit.getPlayer returns null for an offline name, so plyto.getName()
-	                    // throws the NullPointerException caught below. "&" is turned into "§" so
-	                    // colour codes in the config take effect.
+	                    // "&" is turned into "§" so colour codes in the config take effect.
 	                    player.sendMessage(main.getConfig().getString("utils.prefix").replace("&", "§") + main.getConfig().getString("messages.teleporta.executor").replace("$player", plyto.getName()).replace("&", "§"));
 	                    plyto.sendMessage(main.getConfig().getString("utils.prefix").replace("&", "§") + main.getConfig().getString("messages.teleporta.receiver").replace("$player", player.getName()).replace("&", "§"));
 	                    

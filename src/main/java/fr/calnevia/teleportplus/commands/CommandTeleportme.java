@@ -44,8 +44,10 @@ public class CommandTeleportme  implements CommandExecutor {
 	                try {
 	                    Player plyto = Bukkit.getPlayer(ply);
 	                    // Overwrites any earlier request from this sender, since there is one
-	                    // entry per requester. The target is stored as typed.
-	                    demandesconf.set("players." + player.getName() + ".player", args[0]);
+	                    // entry per requester. The target is stored under the online player's own
+	                    // name; an offline target gives a null plyto, and the NullPointerException
+	                    // is caught below before anything is stored.
+	                    demandesconf.set("players." + player.getName() + ".player", plyto.getName());
 	                    // The type "tpme" makes CommandTeleportaccept move the accepting player to
 	                    // the requester.
 	                    demandesconf.set("players." + player.getName() + ".type", "tpme");
@@ -55,8 +57,6 @@ public class CommandTeleportme  implements CommandExecutor {
 							e1.printStackTrace();
 						}
 	                    
-	                    // An offline target gives a null plyto, and the NullPointerException is
-	                    // caught below.
 	                    plyto.sendMessage(main.getConfig().getString("utils.prefix").replace("&", "§") + main.getConfig().getString("messages.teleportme.receiver").replace("$player", player.getName()).replace("&", "§"));
 	                    player.sendMessage(main.getConfig().getString("utils.prefix").replace("&", "§") + main.getConfig().getString("messages.teleportme.executor").replace("$player", plyto.getName()).replace("&", "§"));
 	                    
