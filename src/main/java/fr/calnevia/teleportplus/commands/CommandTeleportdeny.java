@@ -37,6 +37,9 @@ public class CommandTeleportdeny  implements CommandExecutor {
 	            	demandesconf = YamlConfiguration.loadConfiguration(demandesfile);
 	            	
 	                Player plyto = Bukkit.getPlayer(args[0]);
+	                // An online requester's request is found under their own name, whatever the case
+	                // it was typed in.
+	                if (plyto != null) args[0] = plyto.getName();
 	                
 	                if (demandesconf.getString("players." + args[0] + ".player") != null) {
 	                	
