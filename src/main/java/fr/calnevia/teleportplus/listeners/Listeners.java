@@ -30,13 +30,15 @@ public class Listeners implements Listener {
         UpdateChecker checker = new UpdateChecker(this.main, 94013);
         
         checker.getVersion(version -> {
-        	// Versions compare as integers with the dots removed, so "1.2.3" becomes 123; any
-        	// non-digit part makes parseInt throw inside the callback.
-        	int verplug = Integer.parseInt(main.getDescription().getVersion().replace(".", ""));
-        	int verspg = Integer.parseInt(version.replace(".", ""));
-            // A notice goes out only when the strings differ and the running version's number is
-            // lower.
-            if (!this.main.getDescription().getVersion().equalsIgnoreCase(version) && verplug < verspg) {
+        	// Versions compare part by part as integers, so 1.10 is newer than 1.9; any non-digit
+        	// part makes parseInt throw inside the callback.
+        	String[] verplug = main.getDescription().getVersion().split("\\.");
+        	String[] verspg = version.split("\\.");
+        	int part = 0;
+        	while (part < verplug.length && part < verspg.length && Integer.parseInt(verplug[part]) == Integer.parseInt(verspg[part])) part++;
+        	boolean older = part < verspg.length && (part == verplug.length || Integer.parseInt(verplug[part]) < Integer.parseInt(verspg[part]));
+            // A notice goes out only when the strings differ and the running version is older.
+            if (!this.main.getDescription().getVersion().equalsIgnoreCase(version) && older) {
                 // Operators get the chat notice; for other players it is only logged.
                 if(player.isOp()) {
                 	player.sendMessage("§f§l[§4§lTeleport+§f§l] §rThere is a new version of the plugin available! (https://www.spigotmc.org/resources/teleport-1-8.93517/ )");
