@@ -42,9 +42,8 @@ public class CommandTeleporta  implements CommandExecutor {
 					} catch (IOException e1) {
 						e1.printStackTrace();
 					}
-	            	String ply = args[0];
 	                try {
-	                    Player plyto = Bukkit.getPlayer(ply);
+	                    Player plyto = Bukkit.getPlayer(args[0]);
 	                    // The target is stored under the online player's own name, which
 	                    // CommandTeleportaccept and CommandTeleportdeny compare to the accepting
 	                    // player's name ignoring case. Bukkit.getPlayer returns null for an offline

@@ -40,9 +40,8 @@ public class CommandTeleportme  implements CommandExecutor {
 					} catch (IOException e1) {
 						e1.printStackTrace();
 					}
-	            	String ply = args[0];
 	                try {
-	                    Player plyto = Bukkit.getPlayer(ply);
+	                    Player plyto = Bukkit.getPlayer(args[0]);
 	                    // Overwrites any earlier request from this sender, since there is one
 	                    // entry per requester. The target is stored under the online player's own
 	                    // name; an offline target gives a null plyto, and the NullPointerException
