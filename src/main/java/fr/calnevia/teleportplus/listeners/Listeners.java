@@ -5,7 +5,6 @@ import fr.calnevia.teleportplus.UpdateChecker;
 
 import java.io.File;
 import java.io.IOException;
-import java.util.logging.Logger;
 
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.entity.Player;
@@ -26,7 +25,6 @@ public class Listeners implements Listener {
 	@EventHandler
     public void onPlayerJoin(PlayerJoinEvent e) {
         Player player = e.getPlayer();
-        Logger logger = main.getLogger();
         UpdateChecker checker = new UpdateChecker(this.main, 94013);
         
         checker.getVersion(version -> {
@@ -44,7 +42,7 @@ public class Listeners implements Listener {
                 	player.sendMessage("§f§l[§4§lTeleport+§f§l] §rThere is a new version of the plugin available! (https://www.spigotmc.org/resources/teleport-1-8.93517/ )");
                     player.sendMessage("(" + this.main.getDescription().getVersion() + " §b->§r " + version + ")");
                 }else {
-                	logger.info("[Teleport+] There is a new version of the plugin available!");
+                	main.getLogger().info("[Teleport+] There is a new version of the plugin available!");
                 }
             }
         });
